@@ -1,0 +1,25 @@
+package fleet.workspace.spring.boot
+
+import com.jetbrains.rhizomedb.impl.BaseEntity
+import com.jetbrains.rhizomedb.impl.RTget
+import com.jetbrains.rhizomedb.impl.RTset
+
+import fleet.protocol.run.TaskType
+
+class SpringBootLauncherDebugPreprocessorGeneratedImpl(eid: Int, initialized: Boolean, entitySchema: SpringBootLauncherDebugPreprocessorGeneratedSchema) : BaseEntity(eid, SpringBootLauncherDebugPreprocessor::class, initialized), SpringBootLauncherDebugPreprocessor {
+  val entitySchema = entitySchema
+
+  /**
+   * Reads and writes go through the entity store via the schema's attribute id, not a backing
+   * field.
+   */
+  override var order: Int?
+    get() = RTget(this, entitySchema.orderAttr) as Int?
+    set(value) = RTset(this, entitySchema.orderAttr, value)
+  /**
+   * The cast assumes the stored value is a TaskType; anything else fails at read time.
+   */
+  override var type: TaskType
+    get() = RTget(this, entitySchema.typeAttr) as TaskType
+    set(value) { RTset(this, entitySchema.typeAttr, value) }
+}

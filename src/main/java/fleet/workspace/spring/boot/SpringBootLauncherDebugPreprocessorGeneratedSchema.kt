@@ -1,0 +1,19 @@
+package fleet.workspace.spring.boot
+
+import com.jetbrains.rhizomedb.Entity
+import com.jetbrains.rhizomedb.impl.EntityFactory
+
+/**
+ * Holds the resolved attribute ids used by every entity instance it creates.
+ */
+class SpringBootLauncherDebugPreprocessorGeneratedSchema(orderAttr: Long, typeAttr: Long) : EntityFactory {
+  val orderAttr = orderAttr
+  val typeAttr = typeAttr
+
+  /**
+   * Each entity shares this schema object rather than copying the ids.
+   */
+  override fun create(eid: Int, initialized: Boolean): Entity {
+    return SpringBootLauncherDebugPreprocessorGeneratedImpl(eid, initialized, this)
+  }
+}

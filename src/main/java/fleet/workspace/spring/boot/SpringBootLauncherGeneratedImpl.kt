@@ -1,0 +1,18 @@
+package fleet.workspace.spring.boot
+
+import com.jetbrains.rhizomedb.impl.BaseEntity
+import com.jetbrains.rhizomedb.impl.RTget
+import com.jetbrains.rhizomedb.impl.RTset
+
+import fleet.protocol.run.TaskType
+
+class SpringBootLauncherGeneratedImpl(eid: Int, initialized: Boolean, entitySchema: SpringBootLauncherGeneratedSchema) : BaseEntity(eid, SpringBootLauncher::class, initialized), SpringBootLauncher {
+  val entitySchema = entitySchema
+
+  /**
+   * Only type is stored on this entity; the cast throws if the stored value is not a TaskType.
+   */
+  override var type: TaskType
+    get() = RTget(this, entitySchema.typeAttr) as TaskType
+    set(value) { RTset(this, entitySchema.typeAttr, value) }
+}
