@@ -13,7 +13,7 @@ import fleet.workspace.run.api.RunTaskLauncher
 //Schema for fleet.workspace.spring.boot.SpringBootLauncher
 object SpringBootLauncherGeneratedRegistrar : SchemaRegistrar {
 
-  fun SchemaBuilder.registerSchema(): EntityFactory {
+  override fun SchemaBuilder.registerSchema(): EntityFactory {
 
     // Superclasses are registered before any attribute lookup, so the inherited attributes exist
     // when RTfindAttribute runs.

@@ -26,3 +26,11 @@ interface SpringBootOutputProcessor : RunTaskOutputProcessor {
         return OutputProcessingResult(processed)
     }
 }
+
+private val serverPortPattern = Regex("""started on port(?:\(s\))?:? (\d+)""")
+
+/**
+ * The port of an embedded server's start line, such as `Tomcat started on port 8080 (http)`,
+ * `Tomcat started on port(s): 8080 (http)` or `Netty started on port 8080`; null for other lines.
+ */
+internal fun getServerPort(line: String): Int? = serverPortPattern.find(line)?.groupValues?.get(1)?.toInt()

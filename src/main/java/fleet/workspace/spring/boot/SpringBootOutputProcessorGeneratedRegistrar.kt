@@ -13,7 +13,7 @@ import fleet.workspace.run.api.RunTaskOutputProcessor
 //Schema for fleet.workspace.spring.boot.SpringBootOutputProcessor
 object SpringBootOutputProcessorGeneratedRegistrar : SchemaRegistrar {
 
-  fun SchemaBuilder.registerSchema(): EntityFactory {
+  override fun SchemaBuilder.registerSchema(): EntityFactory {
 
     // Superclasses are declared first so the inherited order and type attributes are found below.
     RTsuperclass(LegacyEntity :: class)

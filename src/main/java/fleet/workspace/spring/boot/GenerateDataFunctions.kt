@@ -1,0 +1,3 @@
+package fleet.workspace.spring.boot
+
+annotation class GenerateDataFunctions
