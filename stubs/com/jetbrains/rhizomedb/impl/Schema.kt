@@ -25,39 +25,23 @@ class SchemaBuilder {
   val propertyAttributes = HashMap<KProperty<*>, Int>()
 }
 
-fun RTsuperclass(builder: SchemaBuilder, kClass: KClass<*>) {
-  builder.superclasses += kClass
+fun SchemaBuilder.RTsuperclass(kClass: KClass<*>) {
+  superclasses += kClass
 }
-
-@JvmName("RTsuperclassOfBuilder")
-fun SchemaBuilder.RTsuperclass(kClass: KClass<*>) = RTsuperclass(this, kClass)
 
 /**
- * The attribute of a property that a supertype registered on [builder] declares; null otherwise.
+ * The attribute of a property that a supertype registered on this builder declares; null otherwise.
  */
-fun RTfindAttribute(builder: SchemaBuilder, property: KProperty<*>): Int? =
-  if ((property as CallableReference).owner !in builder.superclasses) null
+fun SchemaBuilder.RTfindAttribute(property: KProperty<*>): Int? =
+  if ((property as CallableReference).owner !in superclasses) null
   else attributes.getOrPut(property) { attributes.size + 1 }
 
-@JvmName("RTfindAttributeOfBuilder")
-fun SchemaBuilder.RTfindAttribute(property: KProperty<*>) = RTfindAttribute(this, property)
-
-fun RTaddPropertyToAttribute(builder: SchemaBuilder, attribute: Int, property: KProperty<*>) {
-  builder.propertyAttributes[property] = attribute
+fun SchemaBuilder.RTaddPropertyToAttribute(attribute: Int, property: KProperty<*>) {
+  propertyAttributes[property] = attribute
 }
 
-@JvmName("RTaddPropertyToAttributeOfBuilder")
-fun SchemaBuilder.RTaddPropertyToAttribute(attribute: Int, property: KProperty<*>) =
-  RTaddPropertyToAttribute(this, attribute, property)
+fun Entity.RTget(attribute: Long): Any? = values[eid to attribute]
 
-fun RTget(entity: Entity, attribute: Long): Any? = values[entity.eid to attribute]
-
-@JvmName("RTgetOfEntity")
-fun Entity.RTget(attribute: Long) = RTget(this, attribute)
-
-fun RTset(entity: Entity, attribute: Long, value: Any?) {
-  values[entity.eid to attribute] = value
+fun Entity.RTset(attribute: Long, value: Any?) {
+  values[eid to attribute] = value
 }
-
-@JvmName("RTsetOfEntity")
-fun Entity.RTset(attribute: Long, value: Any?) = RTset(this, attribute, value)

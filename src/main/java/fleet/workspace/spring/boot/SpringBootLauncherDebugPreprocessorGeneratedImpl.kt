@@ -14,12 +14,12 @@ class SpringBootLauncherDebugPreprocessorGeneratedImpl(eid: Int, initialized: Bo
    * field.
    */
   override var order: Int?
-    get() = RTget(this, entitySchema.orderAttr) as Int?
-    set(value) = RTset(this, entitySchema.orderAttr, value)
+    get() = RTget(entitySchema.orderAttr) as Int?
+    set(value) = RTset(entitySchema.orderAttr, value)
   /**
    * The cast assumes the stored value is a TaskType; anything else fails at read time.
    */
   override var type: TaskType
-    get() = RTget(this, entitySchema.typeAttr) as TaskType
-    set(value) { RTset(this, entitySchema.typeAttr, value) }
+    get() = RTget(entitySchema.typeAttr) as TaskType
+    set(value) { RTset(entitySchema.typeAttr, value) }
 }

@@ -13,22 +13,22 @@ import fleet.workspace.run.api.RunTaskPreprocessor
 object SpringBootLauncherDebugPreprocessorGeneratedRegistrar : SchemaRegistrar {
   override fun SchemaBuilder.registerSchema(): EntityFactory {
     // Registers every supertype so the entity can be queried as any of them.
-    RTsuperclass(this, LegacyEntity::class)
-    RTsuperclass(this, RunTaskPreprocessor::class)
-    RTsuperclass(this, SpringBootLauncherDebugPreprocessor::class)
+    RTsuperclass(LegacyEntity::class)
+    RTsuperclass(RunTaskPreprocessor::class)
+    RTsuperclass(SpringBootLauncherDebugPreprocessor::class)
     // Binds this type's properties to the attributes already declared on RunTaskPreprocessor, so
     // both share one attribute.
-    RTfindAttribute(this, RunTaskPreprocessor::order)?.let {
-      RTaddPropertyToAttribute(this, it, SpringBootLauncherDebugPreprocessor::order)
+    RTfindAttribute(RunTaskPreprocessor::order)?.let {
+      RTaddPropertyToAttribute(it, SpringBootLauncherDebugPreprocessor::order)
     }
-    RTfindAttribute(this, RunTaskPreprocessor::type)?.let {
-      RTaddPropertyToAttribute(this, it, SpringBootLauncherDebugPreprocessor::type)
+    RTfindAttribute(RunTaskPreprocessor::type)?.let {
+      RTaddPropertyToAttribute(it, SpringBootLauncherDebugPreprocessor::type)
     }
     // The double-bang lookups assume registration above found both attributes; if either is
     // missing, schema creation throws.
     return SpringBootLauncherDebugPreprocessorGeneratedSchema(
-      RTfindAttribute(this, RunTaskPreprocessor::order)!!.toLong(),
-      RTfindAttribute(this, RunTaskPreprocessor::type)!!.toLong()
+      RTfindAttribute(RunTaskPreprocessor::order)!!.toLong(),
+      RTfindAttribute(RunTaskPreprocessor::type)!!.toLong()
     )
   }
 }

@@ -13,6 +13,6 @@ class SpringBootLauncherGeneratedImpl(eid: Int, initialized: Boolean, entitySche
    * Only type is stored on this entity; the cast throws if the stored value is not a TaskType.
    */
   override var type: TaskType
-    get() = RTget(this, entitySchema.typeAttr) as TaskType
-    set(value) { RTset(this, entitySchema.typeAttr, value) }
+    get() = RTget(entitySchema.typeAttr) as TaskType
+    set(value) { RTset(entitySchema.typeAttr, value) }
 }
