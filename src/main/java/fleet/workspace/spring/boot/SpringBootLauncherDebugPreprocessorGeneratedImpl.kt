@@ -6,9 +6,7 @@ import com.jetbrains.rhizomedb.impl.RTset
 
 import fleet.protocol.run.TaskType
 
-class SpringBootLauncherDebugPreprocessorGeneratedImpl(eid: Int, initialized: Boolean, entitySchema: SpringBootLauncherDebugPreprocessorGeneratedSchema) : BaseEntity(eid, SpringBootLauncherDebugPreprocessor::class, initialized), SpringBootLauncherDebugPreprocessor {
-  val entitySchema = entitySchema
-
+class SpringBootLauncherDebugPreprocessorGeneratedImpl(eid: Int, initialized: Boolean, val entitySchema: SpringBootLauncherDebugPreprocessorGeneratedSchema) : BaseEntity(eid, SpringBootLauncherDebugPreprocessor::class, initialized), SpringBootLauncherDebugPreprocessor {
   /**
    * Reads and writes go through the entity store via the schema's attribute id, not a backing
    * field.

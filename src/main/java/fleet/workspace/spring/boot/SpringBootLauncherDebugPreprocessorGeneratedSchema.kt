@@ -6,10 +6,7 @@ import com.jetbrains.rhizomedb.impl.EntityFactory
 /**
  * Holds the resolved attribute ids used by every entity instance it creates.
  */
-class SpringBootLauncherDebugPreprocessorGeneratedSchema(orderAttr: Long, typeAttr: Long) : EntityFactory {
-  val orderAttr = orderAttr
-  val typeAttr = typeAttr
-
+class SpringBootLauncherDebugPreprocessorGeneratedSchema(val orderAttr: Long, val typeAttr: Long) : EntityFactory {
   /**
    * Each entity shares this schema object rather than copying the ids.
    */

@@ -6,9 +6,7 @@ import com.jetbrains.rhizomedb.impl.RTset
 
 import fleet.protocol.run.TaskType
 
-class SpringBootLauncherGeneratedImpl(eid: Int, initialized: Boolean, entitySchema: SpringBootLauncherGeneratedSchema) : BaseEntity(eid, SpringBootLauncher::class, initialized), SpringBootLauncher {
-  val entitySchema = entitySchema
-
+class SpringBootLauncherGeneratedImpl(eid: Int, initialized: Boolean, val entitySchema: SpringBootLauncherGeneratedSchema) : BaseEntity(eid, SpringBootLauncher::class, initialized), SpringBootLauncher {
   /**
    * Only type is stored on this entity; the cast throws if the stored value is not a TaskType.
    */
