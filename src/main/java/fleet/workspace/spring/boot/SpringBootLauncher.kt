@@ -41,11 +41,11 @@ interface SpringBootLauncher : RunTaskLauncher {
     val springBootRunTaskWithCp = springBootRunTaskWithLaunchSettings.addToCp(runtimeClasspath, workingDir, useModulePath)
 
     val command = ArrayList<String>().apply {
-      addAll(springBootRunTaskWithCp.options.toList())
+      addAll(springBootRunTaskWithCp.options)
       // Recomputed from the final task because the settings steps may have changed the main class.
       if (springBootRunTaskWithCp.mainClass.contains("/")) add("--module")
       add(springBootRunTaskWithCp.mainClass)
-      addAll(springBootRunTaskWithCp.args.toList())
+      addAll(springBootRunTaskWithCp.args)
     }
 
     // Falls back to whatever "java" resolves to on the process PATH when no JDK is found.
